@@ -127,9 +127,8 @@ public class BookData {
 		for (String spell : replaceSpell) {
 			String newSpell = con.getAlias(spell);
 			if (text.contains(newSpell) && con.getSpellOn(spell)) {
-				// replaceAll reads the alias as a regular expression, so a "." in it matches any
-				// character.
-				text = text.replaceAll(newSpell, replace);
+				// The alias is removed as plain text, as contains tests it.
+				text = text.replace(newSpell, replace);
 				if (text.isEmpty() || text.toLowerCase().equalsIgnoreCase("") || text.length() == 0) {
 					bool = true;
 				}
@@ -261,8 +260,8 @@ public class BookData {
 		for (String s : pages) {
 			for (String spell : getSpellEffects()) {
 				for (String toSearch : getValidSpells()) {
-					toSearch = con.getAlias(toSearch);
-					if (s.contains(toSearch) && con.authorOnlySpell(spell)) {
+					// Only a spell of this effect counts for its author_only.
+					if (toSearch.startsWith(spell + ".") && s.contains(con.getAlias(toSearch)) && con.authorOnlySpell(spell)) {
 						bool = true;
 					}
 				}

@@ -1,8 +1,12 @@
 package me.Mew32.SpellBook;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 /**
@@ -18,12 +22,37 @@ public class ConfigLoader {
         this.plugin = pl;
     }
 
+    /**
+     * Writes each id with its world's name, x, y and z to locations.yml in the data folder.
+     */
     public void saveLocations() {
-    	
+    	YamlConfiguration yml = new YamlConfiguration();
+    	for (String uuid : location.keySet()) {
+    		Location loc = location.get(uuid);
+    		yml.set(uuid + ".world", loc.getWorld().getName());
+    		yml.set(uuid + ".x", loc.getX());
+    		yml.set(uuid + ".y", loc.getY());
+    		yml.set(uuid + ".z", loc.getZ());
+    	}
+    	try {
+    		yml.save(new File(plugin.getDataFolder(), "locations.yml"));
+    	} catch (IOException e) {
+    		plugin.getLogger().severe("Could not save locations.yml: " + e.getMessage());
+    	}
     }
 
+    /**
+     * Reads locations.yml back into the map. Without the file there are no locations.
+     */
     public void loadLocations() {
-    	
+    	File file = new File(plugin.getDataFolder(), "locations.yml");
+    	if (file.exists()) {
+    		YamlConfiguration yml = YamlConfiguration.loadConfiguration(file);
+    		for (String uuid : yml.getKeys(false)) {
+    			World world = plugin.getServer().getWorld(yml.getString(uuid + ".world"));
+    			location.put(uuid, new Location(world, yml.getDouble(uuid + ".x"), yml.getDouble(uuid + ".y"), yml.getDouble(uuid + ".z")));
+    		}
+    	}
     }
     
     public void addLocation(String uuid, Location loc) {
