@@ -261,7 +261,7 @@ public class BookData {
 			for (String spell : getSpellEffects()) {
 				for (String toSearch : getValidSpells()) {
 					// Only a spell of this effect counts for its author_only.
-					if (toSearch.startsWith(spell + ".") && s.contains(con.getAlias(toSearch)) && con.authorOnlySpell(spell)) {
+					if (toSearch.startsWith(spell + ".") && characters(s).toLowerCase().contains(con.getAlias(toSearch)) && con.authorOnlySpell(spell)) {
 						bool = true;
 					}
 				}
@@ -271,8 +271,8 @@ public class BookData {
 	}
 	
 	/**
-	 * Matches aliases as substrings of the page text but checks the use permission on the key, not
-	 * on the alias.
+	 * Matches aliases as substrings of the page text, read as onlySpells reads it, but checks the
+	 * use permission on the key, not on the alias.
 	 */
 	public boolean containsUnknownSpell(ItemStack item, Player p, Main pl) {
 		Boolean b = false;
@@ -280,7 +280,7 @@ public class BookData {
 		for (String s : spell) {
 			for (String toSearch : getValidSpells()) {
 				ConfigLoader con = new ConfigLoader(pl);
-				if (s.contains(con.getAlias(toSearch)) && !hasSpellUsePerm(p, toSearch, pl)) {
+				if (characters(s).toLowerCase().contains(con.getAlias(toSearch)) && !hasSpellUsePerm(p, toSearch, pl)) {
 					b = true;
 				}
 			}
@@ -356,7 +356,7 @@ public class BookData {
 		String[] page = getPages(item);
 		for (String s : page) {
 			for (String toSearch : getValidSpells()) {
-				if (s.contains(con.getAlias(toSearch))) {
+				if (characters(s).toLowerCase().contains(con.getAlias(toSearch))) {
 					if (!hasSpellCreatePerm(p, toSearch, pl)) {
 						b = true;
 					}

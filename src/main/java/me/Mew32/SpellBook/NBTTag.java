@@ -41,6 +41,11 @@ public class NBTTag {
 		//CraftItemStack conversion
 		CraftItemStack tconv = (CraftItemStack)iStack;
 		NBTTagCompound bookData = tconv.getHandle().tag;
+		// An item without a tag gets an empty one, so uses kept in its durability can move in.
+		if (bookData == null) {
+			bookData = new NBTTagCompound();
+			tconv.getHandle().tag = bookData;
+		}
 		
 		//add NBTtag to existing NBTTags
 		bookData.setShort(NBTTagName, value);
@@ -82,6 +87,10 @@ public class NBTTag {
 		//CraftItemStack conversion
 		CraftItemStack tconv = (CraftItemStack)iStack;
 		NBTTagCompound bookData = tconv.getHandle().tag;
+		// An item without a tag holds no uses.
+		if (bookData == null) {
+			return 0;
+		}
 		
 		//get the short from NBTTag from Itemstack
 		short data = bookData.getShort(NBTTagName);

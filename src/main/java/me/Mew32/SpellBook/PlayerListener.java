@@ -80,7 +80,7 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent e){
-		if(e.getWhoClicked() instanceof Player){
+		if(e.getWhoClicked() instanceof Player && e.getCurrentItem() != null){
 			Player p = (Player) e.getWhoClicked();
 			// While armour is bound, clicks on any diamond armour piece are cancelled and the
 			// cursor is cleared, so the pieces cannot be moved.

@@ -102,7 +102,7 @@ public class SpellBookTest {
 		String out = run("join Bob", "book Bob Bob heal.self", "cmd Bob spellbook enchant",
 				"perm Bob spellbook.create", "tp Bob 0 64 0 nether", "cmd Bob spellbook enchant",
 				"tp Bob 0 64 0 world", "book Bob Bob heal.self|hello", "cmd Bob spellbook enchant",
-				"book Bob Bob heal.self", "cmd Bob spellbook enchant",
+				"book Bob Bob HEAL. self", "cmd Bob spellbook enchant",
 				"perm Bob spellbook.allow.create.heal.self", "cmd Bob spellbook enchant",
 				"level Bob 2", "cmd Bob spellbook enchant",
 				"money Bob 10", "cmd Bob spellbook enchant", "cmd Bob spellbook enchant", "show Bob");
@@ -195,7 +195,7 @@ public class SpellBookTest {
 		start(false, "cooldown: 0");
 		has(run("join Alice", "book Alice Alice bind.self", "cmd Alice spellbook enchant", "click Alice air", "show Alice"), "armour [DIAMOND_BOOTS");
 		has(run("inv Alice diamond_helmet"), "event cancelled", "cursor AIR");
-		assertEquals("", run("inv Alice stone"));
+		assertEquals("", run("inv Alice stone", "inv Alice outside"));
 		has(run("wait 600", "show Alice"), "armour [null, null, null, null]");
 		assertEquals("", run("inv Alice diamond_boots"));
 		Player alice = server.players.get("Alice");
@@ -212,7 +212,7 @@ public class SpellBookTest {
 	@Test
 	public void castRefusalsInOrder() throws Exception {
 		start(true, "permissions: true", "vault: true", "cooldown: 0", "worlds: [world]", "explode: {author_only: true}", "price: {use: {levels: 2, money: 5}}");
-		String out = run("join Bob", "book Bob Alice heal.self", "durability Bob 3", "click Bob air",
+		String out = run("join Bob", "book Bob Alice Heal. Self", "durability Bob 3", "click Bob air",
 				"perm Bob spellbook.use", "tp Bob 0 64 0 nether", "click Bob air",
 				"tp Bob 0 64 0 world", "click Bob air",
 				"perm Bob spellbook.allow.use.heal.self", "click Bob air",
@@ -220,7 +220,7 @@ public class SpellBookTest {
 				"money Bob 5", "click Bob air");
 		has(out, "permission to use spells", "spell enabled world", "too confused", "at least 2 level(s)", "at least 5 coins", "5 coins has been removed", "2 use(s) left");
 		assertFalse(out.contains("author"));
-		has(run("book Bob Alice explode.self", "durability Bob 3", "perm Bob spellbook.allow.use.explode.self", "level Bob 2", "money Bob 5", "click Bob air"),
+		has(run("book Bob Alice EXPLODE.self", "durability Bob 3", "perm Bob spellbook.allow.use.explode.self", "level Bob 2", "money Bob 5", "click Bob air"),
 				"can only be casted by the author");
 		has(run("perm Bob spellbook.authorbypass", "click Bob air"), "Explosion of power 4.0");
 		has(run("book Bob Bob hello", "durability Bob 3", "click Bob air"), "invalid spells");

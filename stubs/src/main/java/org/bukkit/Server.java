@@ -193,7 +193,7 @@ public class Server {
                     event(new PlayerInteractEvent(p, action, action == Action.LEFT_CLICK_BLOCK ? p.lookedAt : null));
                 }
             } else if (w[0].equals("inv")) {
-                InventoryClickEvent click = new InventoryClickEvent(p, new CraftItemStack(Material.valueOf(w[2].toUpperCase())));
+                InventoryClickEvent click = new InventoryClickEvent(p, w[2].equals("outside") ? null : new CraftItemStack(Material.valueOf(w[2].toUpperCase())));
                 event(click);
                 if (click.cursor != null) {
                     out.println("cursor " + click.cursor.getType());
