@@ -17,7 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Main extends JavaPlugin {
     public final Logger logger = Logger.getLogger("Minecraft");
-    static File dataFolder = new File("plugins/Vault.jar");
+    static File vaultJar = new File("plugins/Vault.jar");
     spellCaster sc = new spellCaster(this);
     CheckPlayer cp = new CheckPlayer(this);
     ConfigLoader data = new ConfigLoader(this);
@@ -151,7 +151,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	/**
-	 * Presence is decided only by the plugin manager. The dataFolder path is not consulted.
+	 * Presence is decided only by the plugin manager. The vaultJar path is not consulted.
 	 */
 	public boolean vaultExists() {
     	Boolean temp = false;
