@@ -94,8 +94,7 @@ public class BookData {
 	 */
 	public NBTBase getBookAuthor(ItemStack item) {
 	    NBTTagCompound tag = ((CraftItemStack) item).getHandle().tag; //Obtain data from book
-	    NBTBase bA = tag.get("author");								  //Retrieve the author tag
-	    return bA;
+	    return tag.get("author");									  //Retrieve the author tag
 	}
 
 	/**

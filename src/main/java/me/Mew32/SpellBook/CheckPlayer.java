@@ -127,7 +127,7 @@ public class CheckPlayer {
 		Integer money = con.moneyCreatePrice();
 		Integer levels = con.levelCreatePrice();
         Integer level = p.getLevel();
-        Short uses = new ConfigLoader(pl).getUses();
+        Short uses = con.getUses();
         // A missing, non-numeric or zero MaxUses gives one use.
         if (uses == 0) {
         	uses = 1;

@@ -117,7 +117,7 @@ public class ConfigLoader {
         if (plugin.getConfig().contains(path)) {
         	String get = plugin.getConfig().getString(path);
         	if (isNumber(get)) {
-        		return Short.valueOf(get).shortValue();
+        		return Short.valueOf(get);
         	} else {
         		return 0;
         	}
@@ -261,8 +261,7 @@ public class ConfigLoader {
     public Location getLocation(String uuid) {
     	if (!location.isEmpty()) {
     		if (location.containsKey(uuid)) {
-    			Location loc = location.get(uuid);
-    			return loc;
+    			return location.get(uuid);
     		}
     	}
     	return null;

@@ -78,9 +78,7 @@ public class NBTTag {
 		NBTTagCompound bookData = tconv.getHandle().tag;
 		
 		//get the int from NBTTag from Itemstack
-		int data = bookData.getInt(NBTTagName);
-		
-		return data;
+		return bookData.getInt(NBTTagName);
 	}
 	
 	public short getShortNBTTag(ItemStack iStack, String NBTTagName){
@@ -93,9 +91,7 @@ public class NBTTag {
 		}
 		
 		//get the short from NBTTag from Itemstack
-		short data = bookData.getShort(NBTTagName);
-		
-		return data;
+		return bookData.getShort(NBTTagName);
 	}
 	
 	public String getStringNBTTag(ItemStack iStack, String NBTTagName){
@@ -104,9 +100,7 @@ public class NBTTag {
 		NBTTagCompound bookData = tconv.getHandle().tag;
 		
 		//get the string from NBTTag from Itemstack
-		String data = bookData.getString(NBTTagName);
-		
-		return data;
+		return bookData.getString(NBTTagName);
 	}
 	
 	public void useBook(Player p){
