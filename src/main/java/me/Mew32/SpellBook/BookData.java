@@ -128,7 +128,7 @@ public class BookData {
 			if (text.contains(newSpell) && con.getSpellOn(spell)) {
 				// The alias is removed as plain text, as contains tests it.
 				text = text.replace(newSpell, replace);
-				if (text.isEmpty() || text.toLowerCase().equalsIgnoreCase("") || text.length() == 0) {
+				if (text.isEmpty()) {
 					bool = true;
 				}
 			}
