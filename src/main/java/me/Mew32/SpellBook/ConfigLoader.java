@@ -171,9 +171,9 @@ public class ConfigLoader {
      * No sign or decimal point is accepted, so "-5" gives false. An empty string gives true.
      */
     public boolean isNumber(String s) {
-    	char[] string = s.toCharArray();
+    	char[] chars = s.toCharArray();
     	for (int i=0; i < s.length(); i++) {
-    		if (!Character.isDigit(string[i])) {
+    		if (!Character.isDigit(chars[i])) {
     			return false;
     		}
     	}
